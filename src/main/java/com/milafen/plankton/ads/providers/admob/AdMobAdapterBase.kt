@@ -1,7 +1,10 @@
 package com.milafen.plankton.ads.providers.admob
 
 import com.milafen.plankton.ads.types.AdLifecycle
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
 import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class AdMobAdapterBase : AdLifecycle {
@@ -30,5 +33,32 @@ abstract class AdMobAdapterBase : AdLifecycle {
 
     override fun isEnabled(): Boolean {
         return enabled.get()
+    }
+
+    fun onLoadFailed(error: LoadAdError) {
+        listener.onAdLoadFailed(error.code, error.message)
+        handleError(error.code, error.message)
+    }
+
+    // onGone runs when the ad closes or fails to show: it can't be shown again.
+    fun fullScreenCallback(onGone: () -> Unit) = object : FullScreenContentCallback() {
+        override fun onAdImpression() = listener.onAdImpression(NETWORK)
+
+        override fun onAdClicked() = listener.onAdClicked()
+
+        override fun onAdDismissedFullScreenContent() {
+            onGone()
+            listener.onAdClosed()
+        }
+
+        override fun onAdFailedToShowFullScreenContent(error: AdError) {
+            onGone()
+            listener.onAdShowFailed(error.code, error.message)
+        }
+    }
+
+    companion object {
+        const val NETWORK = "AdMobMediation"
+        const val NOT_LOADED_CODE = -1
     }
 }

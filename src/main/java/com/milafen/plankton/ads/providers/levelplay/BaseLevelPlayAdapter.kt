@@ -1,6 +1,8 @@
 package com.milafen.plankton.ads.providers.levelplay
 
 import com.milafen.plankton.ads.types.AdLifecycle
+import com.unity3d.mediation.LevelPlayAdError
+import com.unity3d.mediation.LevelPlayAdInfo
 import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class BaseLevelPlayAdapter : AdLifecycle {
@@ -28,4 +30,24 @@ abstract class BaseLevelPlayAdapter : AdLifecycle {
     fun markAvailable() {
         available.set(true)
     }
+
+    fun onAdLoaded(adInfo: LevelPlayAdInfo) {
+        listener.onAdLoaded()
+        listener.notifyLoaded(adInfo.adNetwork)
+        markAvailable()
+    }
+
+    fun onAdLoadFailed(error: LevelPlayAdError) {
+        listener.onAdLoadFailed(error.errorCode, error.errorMessage)
+        onError(error.errorCode, error.errorMessage)
+    }
+
+    fun onAdDisplayed(adInfo: LevelPlayAdInfo) = listener.onAdImpression(adInfo.adNetwork)
+
+    fun onAdDisplayFailed(error: LevelPlayAdError, adInfo: LevelPlayAdInfo) =
+        listener.onAdShowFailed(error.errorCode, error.errorMessage)
+
+    fun onAdClicked(adInfo: LevelPlayAdInfo) = listener.onAdClicked()
+
+    fun onAdClosed(adInfo: LevelPlayAdInfo) = listener.onAdClosed()
 }

@@ -35,14 +35,14 @@ class LevelPlayMediationProvider @Inject constructor(): AdProvider {
 
     override fun initialize(config: AdConfig?, onComplete: () -> Unit) {
         // A null config creates no adapters, so all three getters return null.
-        if (config?.bannerId.isNullOrEmpty() == false && config?.bannerProvider == "levelplay") {
-            bannerAdapter = LevelPlayBannerAdapter(config!!.bannerId!!)
+        if (config?.bannerAdUnitId.isNullOrEmpty() == false && config?.bannerNetwork == "levelplay") {
+            bannerAdapter = LevelPlayBannerAdapter(config!!.bannerAdUnitId!!)
         }
-        if (config?.interstitialId.isNullOrEmpty() == false && config?.interstitialProvider == "levelplay") {
-            interstitialAdapter = LevelPlayInterstitialAdapter(config!!.interstitialId!!)
+        if (config?.interstitialAdUnitId.isNullOrEmpty() == false && config?.interstitialNetwork == "levelplay") {
+            interstitialAdapter = LevelPlayInterstitialAdapter(config!!.interstitialAdUnitId!!)
         }
-        if (config?.rewardedId.isNullOrEmpty() == false && config?.rewardedProvider == "levelplay") {
-            rewardedAdapter = LevelPlayRewardedAdapter(config!!.rewardedId!!)
+        if (config?.rewardedAdUnitId.isNullOrEmpty() == false && config?.rewardedNetwork == "levelplay") {
+            rewardedAdapter = LevelPlayRewardedAdapter(config!!.rewardedAdUnitId!!)
         }
         // Enables the LevelPlay test suite
         IronSource.setMetaData("is_test_suite", "enable")
@@ -78,15 +78,15 @@ class LevelPlayMediationProvider @Inject constructor(): AdProvider {
         )
     }
 
-    override fun getInterstitial(): InterstitialAd? {
+    override fun getInterstitialAd(): InterstitialAd? {
         return interstitialAdapter
     }
 
-    override fun getBanner(): BannerProvider? {
+    override fun getBannerAd(): BannerProvider? {
         return bannerAdapter
     }
 
-    override fun getRewarded(): RewardedAd? {
+    override fun getRewardedAd(): RewardedAd? {
         return rewardedAdapter
     }
 

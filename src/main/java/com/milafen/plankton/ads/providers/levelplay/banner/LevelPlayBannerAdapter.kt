@@ -15,18 +15,18 @@ import com.unity3d.mediation.banner.LevelPlayBannerAdViewListener
 import util.ActivityHolder
 
 class LevelPlayBannerAdapter(private val unitId: String) : BaseLevelPlayAdapter(), BannerProvider {
-    override var layout: RelativeLayout? = null
+    private var layout: RelativeLayout? = null
     private var adView: LevelPlayBannerAdView? = null
     /**
      * Must be set before load, because the view callbacks read it.
      */
     override lateinit var listener: AdEventListener
 
-    override var position: AdPosition = AdPosition.BOTTOM
+    private var position: AdPosition = AdPosition.BOTTOM
 
     private val adViewListener = object : LevelPlayBannerAdViewListener {
         override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
-            listener.onLoaded()
+            listener.onAdLoaded()
             listener.notifyLoaded(adInfo.adNetwork)
             // A successful load clears the unavailable state set by error 520.
             markAvailable()
@@ -37,13 +37,25 @@ class LevelPlayBannerAdapter(private val unitId: String) : BaseLevelPlayAdapter(
         }
 
         override fun onAdLoadFailed(error: LevelPlayAdError) {
-            listener.onLoadFailed(error.errorCode, error.errorMessage)
+            listener.onAdLoadFailed(error.errorCode, error.errorMessage)
             this@LevelPlayBannerAdapter.onError(error.errorCode, error.errorMessage)
         }
 
         override fun onAdDisplayFailed(adInfo: LevelPlayAdInfo, error: LevelPlayAdError) {
-            listener.onDisplayFailed(error.errorCode, error.errorMessage)
+            listener.onAdShowFailed(error.errorCode, error.errorMessage)
         }
+    }
+
+    override fun getLayout() = layout
+
+    override fun setLayout(layout: RelativeLayout) {
+        this.layout = layout
+    }
+
+    override fun getPosition() = position
+
+    override fun setPosition(position: AdPosition) {
+        this.position = position
     }
 
     override fun getAdType(): AdFormat {
@@ -60,8 +72,8 @@ class LevelPlayBannerAdapter(private val unitId: String) : BaseLevelPlayAdapter(
         adView!!.setAdSize(LevelPlayAdSize.createAdaptiveAdSize(PlanktonApplication.getApplication()) ?: LevelPlayAdSize.BANNER)
         adView!!.setBannerListener(adViewListener)
         adView!!.loadAd()
-        // The view is passed to show right after loadAd starts, before onAdLoaded fires.
-        show(adView!!)
+        // The view is passed to showView right after loadAd starts, before onAdLoaded fires.
+        showView(adView!!)
     }
 
     override fun show(placement: String) {

@@ -1,0 +1,8 @@
+package com.milafen.plankton.ads.data
+
+enum class AdFormat {
+    BANNER,
+    INTERSTITIAL,
+    REWARDED,
+    UNKNOWN
+}

@@ -1,0 +1,6 @@
+package com.milafen.plankton.ads.data
+
+enum class AdPosition {
+    TOP,
+    BOTTOM
+}

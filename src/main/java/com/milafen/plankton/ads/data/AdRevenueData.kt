@@ -1,0 +1,11 @@
+package com.milafen.plankton.ads.data
+
+data class AdRevenueData(
+    val adUnitId: String,
+    val adFormat: String,
+    val adSource: String,
+    val adNetwork: String,
+    val microsValue: Double,
+    val currency: String,
+    val precision: String
+)

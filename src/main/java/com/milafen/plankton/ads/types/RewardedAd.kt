@@ -1,0 +1,3 @@
+package com.milafen.plankton.ads.types
+
+interface RewardedAd : AdLifecycle

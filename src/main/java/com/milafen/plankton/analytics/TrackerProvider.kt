@@ -1,0 +1,9 @@
+package com.milafen.plankton.analytics
+
+interface TrackerProvider {
+    val name: String
+
+    fun dependencies(): List<String>
+
+    fun isReady(): Boolean
+}

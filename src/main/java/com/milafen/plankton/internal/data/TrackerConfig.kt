@@ -1,0 +1,5 @@
+package com.milafen.plankton.internal.data
+
+data class TrackerConfig(val key: String)
+
+data class TrackerRegistry(val trackers: Map<String, TrackerConfig>?)

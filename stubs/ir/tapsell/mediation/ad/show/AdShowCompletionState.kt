@@ -1,0 +1,4 @@
+// Stand-in for Tapsell's show completion states.
+package ir.tapsell.mediation.ad.show
+
+enum class AdShowCompletionState { COMPLETED, SKIPPED }
