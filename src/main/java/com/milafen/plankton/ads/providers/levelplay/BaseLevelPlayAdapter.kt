@@ -31,6 +31,7 @@ abstract class BaseLevelPlayAdapter : AdLifecycle {
         available.set(true)
     }
 
+    // The interstitial and rewarded ads' callbacks.
     fun onAdLoaded(adInfo: LevelPlayAdInfo) {
         listener.onAdLoaded()
         listener.notifyLoaded(adInfo.adNetwork)
