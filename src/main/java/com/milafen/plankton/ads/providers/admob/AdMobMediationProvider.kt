@@ -48,21 +48,21 @@ class AdMobMediationProvider @Inject constructor(
     override fun initialize(config: AdConfig?, onComplete: () -> Unit) {
         // A null config creates no adapters and skips test setup, but the SDK is still
         // initialised.
-        config?.let { blCfg ->
+        config?.let { adConfig ->
             // An adapter is created when its ad unit is set and no other network is chosen for it
-            if (!blCfg.bannerAdUnitId.isNullOrEmpty() && (blCfg.bannerNetwork == "admob" || blCfg.bannerNetwork.isNullOrEmpty())) {
-                bannerAdapter = BannerAdapter(blCfg.bannerAdUnitId!!, bannerRevenueListener)
+            if (!adConfig.bannerAdUnitId.isNullOrEmpty() && (adConfig.bannerNetwork == "admob" || adConfig.bannerNetwork.isNullOrEmpty())) {
+                bannerAdapter = BannerAdapter(adConfig.bannerAdUnitId!!, bannerRevenueListener)
             }
-            if (!blCfg.interstitialAdUnitId.isNullOrEmpty() && (blCfg.interstitialNetwork == "admob" || blCfg.interstitialNetwork.isNullOrEmpty())) {
-                interstitialAdapter = InterstitialAdapter(blCfg.interstitialAdUnitId!!, interstitialRevenueListener)
+            if (!adConfig.interstitialAdUnitId.isNullOrEmpty() && (adConfig.interstitialNetwork == "admob" || adConfig.interstitialNetwork.isNullOrEmpty())) {
+                interstitialAdapter = InterstitialAdapter(adConfig.interstitialAdUnitId!!, interstitialRevenueListener)
             }
-            if (!blCfg.rewardedAdUnitId.isNullOrEmpty() && (blCfg.rewardedNetwork == "admob" || blCfg.rewardedNetwork.isNullOrEmpty())) {
-                rewardedAdapter = RewardedAdapter(blCfg.rewardedAdUnitId!!, rewardedRevenueListener)
+            if (!adConfig.rewardedAdUnitId.isNullOrEmpty() && (adConfig.rewardedNetwork == "admob" || adConfig.rewardedNetwork.isNullOrEmpty())) {
+                rewardedAdapter = RewardedAdapter(adConfig.rewardedAdUnitId!!, rewardedRevenueListener)
             }
             // Runs before MobileAds.initialize, so the test configuration is set before onComplete
             // can be called.
-            if (hasTestDeviceIds(blCfg)) {
-                configureTestDevices(blCfg)
+            if (hasTestDeviceIds(adConfig)) {
+                configureTestDevices(adConfig)
             }
         }
         Logger.log(LOG_TAG, "Initializing AdMob mediation...")
