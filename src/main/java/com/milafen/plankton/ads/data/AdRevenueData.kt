@@ -5,7 +5,7 @@ data class AdRevenueData(
     val adFormat: String,
     val adSource: String,
     val adNetwork: String,
-    val microsValue: Double,
+    val revenue: Double,
     val currency: String,
     val precision: String
 )

@@ -22,7 +22,7 @@ class AppsFlyerAnalytics @Inject constructor(private val runtimeInfoManager: Run
 
     fun trackRevenue(data: AdRevenueData) {
         val values = mapOf<String, Any>(
-            AFInAppEventParameterName.REVENUE to data.microsValue,
+            AFInAppEventParameterName.REVENUE to data.revenue,
             AFInAppEventParameterName.CURRENCY to data.currency,
             AFInAppEventParameterName.AD_REVENUE_AD_TYPE to data.adFormat,
             AFInAppEventParameterName.AD_REVENUE_NETWORK_NAME to data.adNetwork,

@@ -30,7 +30,7 @@ class AdMobRevenueListener @Inject constructor(
             TAG,
             "onPaidEventListener, " +
                 "Currency code: ${adValue.currencyCode}, " +
-                "Value micors: ${adValue.valueMicros}, " +
+                "Value micros: ${adValue.valueMicros}, " +
                 "Precision Type: ${precisionNames[adValue.precisionType]}",
         )
         tenjinAnalytics.trackRevenueEvent(
@@ -98,7 +98,7 @@ class AdMobRevenueListener @Inject constructor(
                 adFormat = AdUtils.formatName(adFormat),
                 adSource = adSource,
                 adNetwork = "Google AdMob",
-                microsValue = microsToUnits(value.valueMicros),
+                revenue = microsToUnits(value.valueMicros),
                 currency = value.currencyCode,
                 precision = precisionNames[value.precisionType]!!
             )

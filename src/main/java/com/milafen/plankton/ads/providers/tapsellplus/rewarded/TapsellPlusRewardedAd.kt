@@ -51,7 +51,7 @@ class TapsellPlusRewardedAd(private val unitId: String) : RewardedAd {
                     }
 
                     override fun onAdClicked() {
-                        Logger.debug("TapsellPlusRewarded", "Rewarded clikced.")
+                        Logger.debug("TapsellPlusRewarded", "Rewarded clicked.")
                     }
 
                     override fun onAdImpression() {
